@@ -1,0 +1,4 @@
+package com.elsarix.extension.adverts.platforms;
+
+public class AdvertRequest {
+}
