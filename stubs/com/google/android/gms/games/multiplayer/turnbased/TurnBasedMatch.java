@@ -47,6 +47,11 @@ public class TurnBasedMatch
         return view;
     }
 
+    boolean isInvited (String playerId)
+    {
+        return Integer.valueOf(Participant.STATUS_INVITED).equals(participantStatuses.get(playerId));
+    }
+
     public String getMatchId ()
     {
         return matchId;
@@ -62,7 +67,7 @@ public class TurnBasedMatch
         if (status != MATCH_STATUS_ACTIVE) {
             return MATCH_TURN_STATUS_COMPLETE;
         }
-        if (Integer.valueOf(Participant.STATUS_INVITED).equals(participantStatuses.get(viewerId))) {
+        if (isInvited(viewerId)) {
             return MATCH_TURN_STATUS_INVITED;
         }
         return viewerId.equals(pendingParticipantId) ? MATCH_TURN_STATUS_MY_TURN : MATCH_TURN_STATUS_THEIR_TURN;

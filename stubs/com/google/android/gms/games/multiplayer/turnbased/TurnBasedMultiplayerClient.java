@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 public class TurnBasedMultiplayerClient
@@ -127,11 +128,7 @@ public class TurnBasedMultiplayerClient
         if (match == null) {
             return unknown("match", matchId);
         }
-        for (String participantId : match.participantStatuses.keySet()) {
-            if (callbacks.containsKey(participantId) && !participantId.equals(playerId)) {
-                callbacks.get(participantId).onTurnBasedMatchRemoved(matchId);
-            }
-        }
+        notifyOthers(match, (participantId, callback) -> callback.onTurnBasedMatchRemoved(matchId));
         return new Task<String>(matchId, null);
     }
 
@@ -183,8 +180,7 @@ public class TurnBasedMultiplayerClient
     private TurnBasedMatch invitation (String invitationId)
     {
         TurnBasedMatch match = matches.get(invitationId);
-        boolean invited = match != null && Integer.valueOf(Participant.STATUS_INVITED).equals(match.participantStatuses.get(playerId));
-        return invited ? match : null;
+        return match != null && match.isInvited(playerId) ? match : null;
     }
 
     private Task<TurnBasedMatch> answer (String invitationId, int participantStatus)
@@ -202,12 +198,17 @@ public class TurnBasedMultiplayerClient
     private Task<TurnBasedMatch> changed (TurnBasedMatch match, Consumer<TurnBasedMatch> change)
     {
         change.accept(match);
+        notifyOthers(match, (participantId, callback) -> callback.onTurnBasedMatchReceived(match.viewFor(participantId)));
+        return new Task<TurnBasedMatch>(match.viewFor(playerId), null);
+    }
+
+    private void notifyOthers (TurnBasedMatch match, BiConsumer<String, TurnBasedMatchUpdateCallback> notice)
+    {
         for (String participantId : match.participantStatuses.keySet()) {
             if (callbacks.containsKey(participantId) && !participantId.equals(playerId)) {
-                callbacks.get(participantId).onTurnBasedMatchReceived(match.viewFor(participantId));
+                notice.accept(participantId, callbacks.get(participantId));
             }
         }
-        return new Task<TurnBasedMatch>(match.viewFor(playerId), null);
     }
 
     private Task<Void> dismiss (TurnBasedMatch match)
