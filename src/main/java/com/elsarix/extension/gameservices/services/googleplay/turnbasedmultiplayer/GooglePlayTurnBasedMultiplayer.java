@@ -66,7 +66,7 @@ public class GooglePlayTurnBasedMultiplayer
         @Override
         public void onTurnBasedMatchRemoved(@NonNull String matchId)
         {
-            Logger.d(TAG, String.format("onTurnBasedMatchRemoved( %s )", matchId));
+            Logger.d(TAG, "onTurnBasedMatchRemoved( %s )", matchId);
             _extContext.dispatchEvent("turnbasedmultiplayer:match:removed", TurnBasedMatchEvent.formatMessageForEvent(matchId, ""));
         }
     };
