@@ -333,7 +333,7 @@ public class GooglePlayTurnBasedMultiplayer
         Logger.d(TAG, "finishMatch( %s, %d, %d, ..., ... )", matchId, status, stringId);
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(_extContext.getActivity());
         if (account != null) {
-            if (status == 2) {
+            if (status == TurnBasedMatch.MATCH_STATUS_COMPLETE) {
                 Games.getTurnBasedMultiplayerClient(_extContext.getActivity(), account)
                         .finishMatch(matchId)
                         .addOnCompleteListener(new OnCompleteListener<TurnBasedMatch>()
